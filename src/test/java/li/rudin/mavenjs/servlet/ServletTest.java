@@ -1,6 +1,7 @@
 package li.rudin.mavenjs.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -60,6 +61,14 @@ public class ServletTest {
 	@Test
 	public void unknownPathIs404() throws Exception {
 		assertEquals(404, get("missing.js").getResponseCode());
+	}
+
+	@Test
+	public void lessIsCompiledToCss() throws Exception {
+		HttpURLConnection c = get("style.css");
+		assertEquals(200, c.getResponseCode());
+		assertEquals("text/css", c.getContentType());
+		assertTrue(body(c).replaceAll("\\s+", " ").contains("a b { color: red; }"));
 	}
 
 }
