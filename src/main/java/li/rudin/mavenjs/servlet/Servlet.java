@@ -71,6 +71,7 @@ public class Servlet extends HttpServlet {
 			ServletOutputStream outputStream = resp.getOutputStream();
 			PrintWriter writer = new PrintWriter(outputStream);
 			ex.printStackTrace(writer);
+			writer.flush();
 		}
 	}
 

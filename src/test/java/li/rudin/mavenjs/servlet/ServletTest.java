@@ -71,4 +71,11 @@ public class ServletTest {
 		assertTrue(body(c).replaceAll("\\s+", " ").contains("a b { color: red; }"));
 	}
 
+	@Test
+	public void failureIs500WithStackTrace() throws Exception {
+		HttpURLConnection c = get("broken.css");
+		assertEquals(500, c.getResponseCode());
+		assertTrue(body(c).contains("Could not compile less"));
+	}
+
 }
