@@ -54,8 +54,11 @@ public class Servlet extends HttpServlet {
 						resp.getOutputStream().write(result.getContent());
 					}
 					else if(result.getStream() != null) {
-						StreamUtil.streamCopy(result.getStream(), resp.getOutputStream());
-						result.getStream().close();
+						try {
+							StreamUtil.streamCopy(result.getStream(), resp.getOutputStream());
+						} finally {
+							result.getStream().close();
+						}
 					}
 
 					resp.setStatus(HttpServletResponse.SC_OK);

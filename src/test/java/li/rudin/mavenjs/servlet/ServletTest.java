@@ -26,7 +26,7 @@ public class ServletTest {
 		context.addServlet(Servlet.class, "/mavenjs/*").setInitParameter("prefix", "/mavenjs");
 		server.setHandler(context);
 		server.start();
-		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/mavenjs/web/";
+		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/mavenjs/";
 	}
 
 	@AfterClass
@@ -44,15 +44,16 @@ public class ServletTest {
 
 	@Test
 	public void servesClasspathFileWithContentType() throws Exception {
-		HttpURLConnection c = get("app.js");
+		HttpURLConnection c = get("web/app.js");
 		assertEquals(200, c.getResponseCode());
 		assertEquals("text/javascript", c.getContentType());
 		assertEquals("var app = 1;\n", body(c));
+		assertEquals(404, get("li/rudin/mavenjs/servlet/Servlet.class").getResponseCode());
 	}
 
 	@Test
 	public void folderPathGetsIndexHtml() throws Exception {
-		HttpURLConnection c = get("dir/");
+		HttpURLConnection c = get("web/dir/");
 		assertEquals(200, c.getResponseCode());
 		assertEquals("text/html", c.getContentType());
 		assertEquals("<p>index</p>\n", body(c));
@@ -60,12 +61,12 @@ public class ServletTest {
 
 	@Test
 	public void unknownPathIs404() throws Exception {
-		assertEquals(404, get("missing.js").getResponseCode());
+		assertEquals(404, get("web/missing.js").getResponseCode());
 	}
 
 	@Test
 	public void lessIsCompiledToCss() throws Exception {
-		HttpURLConnection c = get("style.css");
+		HttpURLConnection c = get("web/style.css");
 		assertEquals(200, c.getResponseCode());
 		assertEquals("text/css", c.getContentType());
 		assertTrue(body(c).replaceAll("\\s+", " ").contains("a b { color: red; }"));
@@ -73,7 +74,7 @@ public class ServletTest {
 
 	@Test
 	public void failureIs500WithStackTrace() throws Exception {
-		HttpURLConnection c = get("broken.css");
+		HttpURLConnection c = get("web/broken.css");
 		assertEquals(500, c.getResponseCode());
 		assertTrue(body(c).contains("Could not compile less"));
 	}

@@ -25,6 +25,9 @@ public class ResourceHandler implements Handler {
 	
 	@Override
 	public HandlerResult processRequest(String url) throws Exception {
+		if(url.toLowerCase().endsWith(".class")) {
+			return null;
+		}
 		URL resourceUrl = getResource(url);
 		if(resourceUrl == null) {
 			// no static resource: try to compile it from a matching source file
