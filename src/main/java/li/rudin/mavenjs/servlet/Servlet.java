@@ -3,9 +3,7 @@ package li.rudin.mavenjs.servlet;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
-import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -21,8 +19,7 @@ public class Servlet extends HttpServlet {
 
 	@Override
 	public void init() throws ServletException {
-		ServletConfig cfg = getServletConfig();
-		String prefix = cfg.getInitParameter("prefix");
+		String prefix = getServletConfig().getInitParameter("prefix");
 		if(prefix != null) {
 			this.prefix = prefix;
 		}
@@ -71,8 +68,7 @@ public class Servlet extends HttpServlet {
 		} catch(Exception ex) {
 			logger.error("Could not serve resource: "+requestString , ex);
 			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			ServletOutputStream outputStream = resp.getOutputStream();
-			PrintWriter writer = new PrintWriter(outputStream);
+			PrintWriter writer = new PrintWriter(resp.getOutputStream());
 			ex.printStackTrace(writer);
 			writer.flush();
 		}
