@@ -24,22 +24,22 @@ public class ResourceHandler implements Handler {
 	}
 	
 	@Override
-	public HandlerResult processRequest(String url) throws Exception {
-		if(url.toLowerCase().endsWith(".class")) {
+	public HandlerResult processRequest(String name) throws Exception {
+		if(name.toLowerCase().endsWith(".class")) {
 			return null;
 		}
-		URL resourceUrl = getResource(url);
+		URL resourceUrl = getResource(name);
 		if(resourceUrl == null) {
 			// no static resource: try to compile it from a matching source file
 			for(li.rudin.mavenjs.api.Compiler compiler : CompilerLoader.compilers) {
-				if(url.endsWith(compiler.getTargetExtension())) {
-					String sourceFile = url.substring(0, url.length()-compiler.getTargetExtension().length()) + compiler.getSourceExtension();
+				if(name.endsWith(compiler.getTargetExtension())) {
+					String sourceFile = name.substring(0, name.length()-compiler.getTargetExtension().length()) + compiler.getSourceExtension();
 					URL sourceUrl = getResource(sourceFile);
 					if(sourceUrl != null) {
 						String sourceTxt = StreamUtil.streamToString(sourceUrl.openStream());
 						String targetTxt = compiler.compile(sourceFile, sourceTxt);
 						
-						String contentType = getContentTypeForName(url);
+						String contentType = getContentTypeForName(name);
 						
 						return new HandlerResult(contentType, targetTxt.getBytes());
 					}
@@ -49,7 +49,7 @@ public class ResourceHandler implements Handler {
 		
 		if(resourceUrl != null){
 			InputStream stream = resourceUrl.openStream();
-			String contentType = getContentTypeForName(url);
+			String contentType = getContentTypeForName(name);
 			return new HandlerResult(contentType, stream);
 		}
 		return null;
